@@ -54,17 +54,19 @@ public final class StorageServiceClasspathContainer
     }
 
     /**
-     * Looks only at the first raw classpath entry. An empty classpath gives false, and a match
-     * further down the list is not seen here.
+     * True when any raw classpath entry is the container, wherever it stands. An empty classpath
+     * gives false.
      */
     public static boolean used( final IJavaProject project ) throws CoreException
     {
         final IClasspathEntry[] cp = project.getRawClasspath();
         
-        if( cp.length != 0 )
+        for( final IClasspathEntry cpe : cp )
         {
-            IClasspathEntry cpe = cp[ 0 ];
-            return is( cpe );
+            if( is( cpe ) )
+            {
+                return true;
+            }
         }
         
         return false;
@@ -79,7 +81,7 @@ public final class StorageServiceClasspathContainer
     }
     
     /**
-     * Appends the container as the last raw entry, unless used() already reports it.
+     * Appends the container as the last raw entry, unless the raw classpath already holds it.
      */
     public static void add( final IJavaProject project ) throws CoreException
     {

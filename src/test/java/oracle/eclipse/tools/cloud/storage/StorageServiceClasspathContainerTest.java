@@ -107,4 +107,18 @@ public final class StorageServiceClasspathContainerTest
         project.setRawClasspath( new IClasspathEntry[] { project.getRawClasspath()[ 0 ], page.getSelection() }, null );
         assertResolved( project );
     }
+    
+    @Test
+    public void usedAndIsFindTheContainerWhereverItStandsSoAddWritesItOnce() throws Exception
+    {
+        final IJavaProject project = project( "jst.java" );
+        assertFalse( used( project.getProject() ) );
+        add( project.getProject() );
+        final IClasspathEntry[] cp = project.getRawClasspath();
+        assertTrue( used( project.getProject() ) );
+        assertTrue( is( cp[ 1 ] ) );
+        assertFalse( is( cp[ 0 ] ) );
+        add( project.getProject() );
+        assertArrayEquals( cp, project.getRawClasspath() );
+    }
 }
