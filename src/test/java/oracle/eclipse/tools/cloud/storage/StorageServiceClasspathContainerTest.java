@@ -8,8 +8,10 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Arrays;
 
+import oracle.eclipse.tools.cloud.storage.internal.StorageServiceClasspathContainerImpl;
 import oracle.eclipse.tools.cloud.storage.internal.StorageServiceClasspathContainerPage;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
@@ -120,5 +122,41 @@ public final class StorageServiceClasspathContainerTest
         assertFalse( is( cp[ 0 ] ) );
         add( project.getProject() );
         assertArrayEquals( cp, project.getRawClasspath() );
+    }
+    
+    @Test
+    public void isRejectsAnotherContainerAndAPathWithSegmentsAfterTheId()
+    {
+        assertFalse( is( JavaCore.newContainerEntry( new Path( "org.eclipse.jdt.launching.JRE_CONTAINER" ) ) ) );
+        assertFalse( is( JavaCore.newContainerEntry( CONTAINER.getPath().append( "1.0" ) ) ) );
+    }
+    
+    @Test
+    public void aProjectWithoutTheJavaFacetIsLeftUntouched() throws Exception
+    {
+        final IProject project = project().getProject();
+        add( project );
+        assertFalse( used( project ) );
+        remove( project );
+        assertFalse( project.hasNature( JavaCore.NATURE_ID ) );
+        assertFalse( project.getFile( ".classpath" ).exists() );
+    }
+    
+    @Test
+    public void removeWithoutTheContainerLeavesTheClasspathAsItWas() throws Exception
+    {
+        final IJavaProject project = project( "jst.java" );
+        final IClasspathEntry[] cp = { project.getRawClasspath()[ 0 ], LIBRARY };
+        project.setRawClasspath( cp, null );
+        remove( project );
+        assertArrayEquals( cp, project.getRawClasspath() );
+    }
+    
+    @Test
+    public void theContainerBuildsItsEntriesOnceAndEqualsAnotherOfItsKind()
+    {
+        final StorageServiceClasspathContainerImpl container = new StorageServiceClasspathContainerImpl();
+        assertSame( container.getClasspathEntries(), container.getClasspathEntries() );
+        assertEquals( new StorageServiceClasspathContainerImpl(), container );
     }
 }
