@@ -85,12 +85,11 @@ public final class StorageServiceClasspathContainerImpl
 	{
 		public void initialize( final IPath containerPath, final IJavaProject project ) throws CoreException 
 		{
-		    StorageServiceClasspathContainerImpl container = new StorageServiceClasspathContainerImpl();
 			JavaCore.setClasspathContainer
             (
                 containerPath, 
                 new IJavaProject[] { project },
-                new IClasspathContainer[] { container },
+                new IClasspathContainer[] { new StorageServiceClasspathContainerImpl() },
                 null
             );
 		}
